@@ -66,11 +66,7 @@ public class HostExample
             {
                 throw new IllegalArgumentException("-Dmessage=FILE names the message to show");
             }
-            // The host hands the message on Base64-encoded, under w3_bundle_args.
-            HashMap<String, String> params = new HashMap<String, String>();
-            params.put("w3_bundle_args",
-                Base64.encodeToString(Files.readAllBytes(Paths.get(file)), Base64.NO_WRAP));
-            ((BundleComponentData)view).setBundleParams(params);
+            ((BundleComponentData)view).setBundleParams(params(Files.readAllBytes(Paths.get(file))));
         }
         // Glide loads on its own threads and sets the picture through the main looper.
         for (int i = 0; i < 30; i++)
@@ -83,6 +79,14 @@ public class HostExample
         {
             System.out.println(describe(leaf));
         }
+    }
+
+    /** The host hands a message on Base64-encoded, under w3_bundle_args. */
+    public static HashMap<String, String> params(byte[] message)
+    {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("w3_bundle_args", Base64.encodeToString(message, Base64.NO_WRAP));
+        return params;
     }
 
     /** The views with no children below this one, in the order they stand. */

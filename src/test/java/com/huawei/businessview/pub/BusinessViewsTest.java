@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,10 +49,7 @@ public class BusinessViewsTest
     {
         String json = new JSONObject().put("viewStyle", viewStyle).put("CreateTime", createTime)
             .put("content", content).toString();
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("w3_bundle_args",
-            Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        return params;
+        return HostExample.params(json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String content(String title, String summary, String iconUrl, String... items)
