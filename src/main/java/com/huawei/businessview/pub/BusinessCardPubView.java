@@ -196,9 +196,9 @@ public class BusinessCardPubView extends FrameLayout implements BundleComponentD
                     else if ("list".equals(viewStyle))
                     {
                         String items = content.optString("items");
-                        initListStyle();
                         // items is a JSON array held as a string, e.g. ["a","b"].
                         JSONArray jsonArray = new JSONArray(items);
+                        initListStyle();
                         // 只有两行内容
                         if (jsonArray != null && jsonArray.length() == 2)
                         {

@@ -98,16 +98,16 @@ public class BusinessListPubView extends FrameLayout implements BundleComponentD
             {
                 JSONObject jsonObject = new JSONObject(str);
                 String contentText = jsonObject.optString("content");
-                // An empty or non-object content throws here. The catch only logs, so the texts
-                // shown earlier stay.
+                // An empty or non-object content throws here. The catch clears the texts shown
+                // earlier.
                 JSONObject content = new JSONObject(contentText);
                 // 标题
                 String title = content.optString("title");
                 // 时间
                 String sendTime = jsonObject.optString("CreateTime");
                 String items = content.optString("items");
-                // Empty or invalid items also throws, and then the title and time are not updated
-                // either.
+                // Empty or invalid items also throws, and then the catch clears the title and time
+                // too.
                 JSONArray jsonArray = new JSONArray(items);
                 // 只有两行内容
                 if (jsonArray != null && jsonArray.length() == 2)
@@ -139,6 +139,11 @@ public class BusinessListPubView extends FrameLayout implements BundleComponentD
             catch (JSONException e)
             {
                 LogTools.e("BusinessListPubView:" + e);
+                // 解析失败时清空旧消息
+                businessTitle.setText("");
+                tvSendtime.setVisibility(View.GONE);
+                tvFirstItemInfo.setText("");
+                tvSecondItemInfo.setText("");
             }
         }
     }

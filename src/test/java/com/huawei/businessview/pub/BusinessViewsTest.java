@@ -126,10 +126,11 @@ public class BusinessViewsTest
     }
 
     @Test
-    public void errorNoticeForUnknownStyleEmptyTitleOrContentNotJson() throws Exception
+    public void errorNoticeForUnknownStyleEmptyTitleOrContentOrItemsNotJson() throws Exception
     {
         List<HashMap<String, String>> messages = List.of(message("grid", "10:00", content("Title", "", "")),
-            message("card", "10:00", content("", "S", "")), message("card", "10:00", "not json"));
+            message("card", "10:00", content("", "S", "")), message("card", "10:00", "not json"),
+            message("list", "10:00", new JSONObject().put("title", "T").put("items", "not json").toString()));
         for (HashMap<String, String> params : messages)
         {
             List<String> texts = texts(card(params));
@@ -162,14 +163,14 @@ public class BusinessViewsTest
     }
 
     @Test
-    public void listViewKeepsTextsWhenContentOrItemsNotJson() throws Exception
+    public void listViewClearsTextsWhenContentOrItemsNotJson() throws Exception
     {
         BusinessListPubView view = shown(new BusinessListPubView(activity));
         view.setBundleParams(message("list", "10:00", content("Title", "", "", "a", "b")));
         view.setBundleParams(message("list", "11:00", "not json"));
         view.setBundleParams(message("list", "11:00", new JSONObject().put("title", "New")
             .put("items", "not json").toString()));
-        assertEquals(List.of("Title", "10:00", "a", "b"), texts(view));
+        assertEquals(List.of("", "", ""), texts(view));
     }
 
     @Test
