@@ -10,13 +10,13 @@ public class BusinessViewBundleActivator implements BundleActivator
      * The bundle needs no setup or teardown, so both callbacks do nothing.
      */
     @Override
-    public void start(BundleContext arg0) throws Exception
+    public void start(BundleContext context) throws Exception
     {
 
     }
 
     @Override
-    public void stop(BundleContext arg0) throws Exception
+    public void stop(BundleContext context) throws Exception
     {
 
     }
