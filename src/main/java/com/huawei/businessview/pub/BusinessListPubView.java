@@ -76,13 +76,13 @@ public class BusinessListPubView extends FrameLayout implements BundleComponentD
     {
         // It is inflated without a parent, so the root's layout_ attributes are dropped and
         // addView applies FrameLayout defaults.
-        LinearLayout cardView = (LinearLayout)LayoutInflater.from(context)
+        LinearLayout listView = (LinearLayout)LayoutInflater.from(context)
             .inflate(R.layout.pub_business_list, null);
-        businessTitle = (TextView)cardView.findViewById(R.id.business_list_title);
-        tvSendtime = (TextView)cardView.findViewById(R.id.sendtime_tv);
-        tvFirstItemInfo = (TextView)cardView.findViewById(R.id.item_first);
-        tvSecondItemInfo = (TextView)cardView.findViewById(R.id.item_second);
-        addView(cardView);
+        businessTitle = (TextView)listView.findViewById(R.id.business_list_title);
+        tvSendtime = (TextView)listView.findViewById(R.id.sendtime_tv);
+        tvFirstItemInfo = (TextView)listView.findViewById(R.id.item_first);
+        tvSecondItemInfo = (TextView)listView.findViewById(R.id.item_second);
+        addView(listView);
     }
 
     @Override
